@@ -259,8 +259,12 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 					final String reqField = form.get(i).get("required");
 					final String fieldValue = form.get(i).get("value");
 
-					nameGroup.add(fieldName);
-					fieldGroup.add(fieldCode);
+					// labels get no EditText, so only input fields are listed beside edtForm
+					if (!fieldType.equals("label"))
+					{
+						nameGroup.add(fieldName);
+						fieldGroup.add(fieldCode);
+					}
 					
 					// check field is required
 					fieldName = chkIsRequire(reqField, fieldName);

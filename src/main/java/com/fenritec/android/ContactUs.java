@@ -63,6 +63,11 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 		tvWebsite.setText(Html.fromHtml("<a href=\"http://resort.example/contact.html\">" + "http://resort.example/contact.html" + "</a> "));
 		tvWebsite.setMovementMethod( LinkMovementMethod.getInstance()); 
 		
+		if (!Utils.isNetworkAvailable(this)) {
+			DialogAdapter.dialogBox("Error", "Check Data Connection or WiFi.", this);
+		} else {
+			new AsyncContact().execute();
+		}
 	}
 
 	/**
