@@ -13,6 +13,7 @@ package travelhost;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -51,9 +52,10 @@ public class TravelServer {
 
 	private static void sendmail(HttpExchange exchange, Path outbox) throws IOException {
 		StringBuilder mail = new StringBuilder();
+		byte[] booking = exchange.getRequestBody().readAllBytes();
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(exchange.getRequestBody());
+					.parse(new ByteArrayInputStream(booking));
 			mail.append("time : ").append(text(doc.getDocumentElement(), "time")).append('\n');
 			NodeList fields = doc.getElementsByTagName("field");
 			for (int i = 0; i < fields.getLength(); i++) {

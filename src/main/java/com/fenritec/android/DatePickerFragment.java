@@ -11,8 +11,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Date picker of the Date_of_Birth field: a date up to today, written into the field as
- * yyyy-MM-dd.
+ * Date picker of the Date_of_Birth field. The picked date is written into the field as
+ * yyyy-MM-dd, the format Booking.isValidDay parses.
  */
 public class DatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
@@ -25,12 +25,6 @@ public class DatePickerFragment extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		DatePickerDialog dialog = createDialog();
-		dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-		return dialog;
-	}
-
-	DatePickerDialog createDialog() {
 		Calendar c = Calendar.getInstance();
 		return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR),
 				c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
