@@ -15,23 +15,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookingFlowTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StandIn.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StandIn.stop();
-	}
+public class BookingFlowTest extends StandIn {
 
 	private static AppInfo app() {
 		return (AppInfo) RuntimeEnvironment.getApplication();
@@ -89,16 +74,14 @@ public class BookingFlowTest {
 		booking.chkboxTerm.setChecked(true);
 	}
 
-	private static List<String> outbox() throws Exception {
-		try (Stream<Path> files = Files.list(StandIn.outbox)) {
-			return files.map(f -> {
-				try {
-					return Files.readString(f);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}).collect(Collectors.toList());
+	private static String outbox() throws Exception {
+		StringBuilder mails = new StringBuilder();
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(StandIn.outbox)) {
+			for (Path file : files) {
+				mails.append(Files.readString(file));
+			}
 		}
+		return mails.toString();
 	}
 
 	@Test
@@ -246,9 +229,9 @@ public class BookingFlowTest {
 		StandIn.waitUntil(() -> latestDialogIs("Success"));
 		assertEquals("+60 12 345 6789", booking.getSharedPreferences("leisure_world", Context.MODE_PRIVATE)
 				.getString("Contact_No", null));
-		assertTrue(outbox().stream().anyMatch(mail -> mail.contains("time : 09:30\n")
-				&& mail.contains("Contact No : +60 12 345 6789\n")
-				&& mail.contains("Departure Date : 2027-01-15\n")));
+		assertTrue(outbox().contains("time : 09:30\nFull Name : Ana Lee\nGender : Female\n"
+				+ "Nationality : Singapore\nContact No : +60 12 345 6789\nDeparture Date : 2027-01-15\n"
+				+ "Date of Birth : \nRemarks : \n"));
 
 		open(new Intent(), SecondActivity.class).findViewById(R.id.ibtnExCust).performClick();
 		Booking again = openBooking("08:00", "");

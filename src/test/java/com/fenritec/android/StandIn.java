@@ -14,23 +14,27 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import travelhost.TravelServer;
 
-/** Runs the stand-in server of stubs/ for a test class and waits for the screens' loads. */
-final class StandIn {
+/** Runs the stand-in server of stubs/ for the test classes that extend it, and waits for the screens' loads. */
+public abstract class StandIn {
 	static HttpServer server;
 	static Path outbox;
 
-	static void start() throws Exception {
+	@BeforeClass
+	public static void start() throws Exception {
 		if (outbox == null) {
 			outbox = Files.createTempDirectory("outbox");
 		}
 		server = TravelServer.start(80, Paths.get("stubs"), outbox);
 	}
 
-	static void stop() {
+	@AfterClass
+	public static void stop() {
 		server.stop(0);
 	}
 
