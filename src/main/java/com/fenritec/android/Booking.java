@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -133,6 +134,11 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 		switch (item.getItemId())
 		{
 		case R.id.submit:
+			// nothing to submit until the form has loaded
+			if (edtForm == null)
+			{
+				break;
+			}
 			String xmlString = createXML(edtForm, nameGroup);
 			boolean isChk = chkCheckBox(chkboxTerm);
 
@@ -190,7 +196,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 
 				// -------- retrieve store group name ----------------
 				Element e1 = (Element) nGroup.item(0);
-				groupName = xmlParser.getValue(e1, "group_name");
+				groupName = xmlParser.getValue(e1, "group_name").replace("xaax", "&");
 
 				NodeList nl = doc.getElementsByTagName("field");
 
@@ -203,11 +209,11 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 					HashMap<String, String> map = new HashMap<String, String>();
 
 					String id = xmlParser.getValue(e, "id");
-					String fName = xmlParser.getValue(e, "name");
+					String fName = xmlParser.getValue(e, "name").replace("xaax", "&");
 					String fCode = xmlParser.getValue(e, "fieldcode");
 					String isReq = xmlParser.getValue(e, "required");
 					String fType = xmlParser.getValue(e, "type");
-					String fValue = xmlParser.getValue(e, "value");
+					String fValue = xmlParser.getValue(e, "value").replace("xaax", "&");
 					
 					map.put("id", id);
 					map.put("name", fName);
@@ -487,6 +493,11 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 				{
 					loadFormData(edtForm, fieldGroup);
 				}
+			}
+			else
+			{
+				DialogAdapter.dialogBox("Error",
+						"Loading failed. Please try again later.", Booking.this);
 			}
 		}
 	}
@@ -871,7 +882,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 		boolean validated = true;
 		
 		String[] days = input.split(",");
-		SimpleDateFormat df = new SimpleDateFormat("EEE");
+		SimpleDateFormat df = new SimpleDateFormat("EEE", Locale.US);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date realdate = format.parse(date);

@@ -120,7 +120,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 				String response = null;
 				response = CustomHttpClient.executeHttpPost(url_server, postParameters);
 				// A bare ampersand is not well-formed XML, so every "&" is masked as "xaax" before
-				// parsing.
+				// parsing, and restored in the values.
 				String result = response.replace("&", "xaax");
 				
 				Document doc = parser.getDomElement(result);
@@ -153,7 +153,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 					Element e = (Element)nl.item(i);
 					
 					for(int j=0; j<nameGroup.size(); j++){
-						String content = parser.getValue(e, nameGroup.get(j));
+						String content = parser.getValue(e, nameGroup.get(j)).replace("xaax", "&");
 						map.put(nameGroup.get(j), content);
 					}
 				}
@@ -226,7 +226,9 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 				
 				lyContent.addView(tvTitle, layoutParams);
 				lyContent.addView(tvContent, layoutParams);
-			} 
+			} else {
+				DialogAdapter.dialogBox("Error", "Loading failed. Please try again later.", ContactUs.this);
+			}
 		
 		}
 		

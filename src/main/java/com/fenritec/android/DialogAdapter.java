@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
  * Static helpers that show an alert whose only button, OK, just closes it. myActivity keeps the
- * last activity passed in.
+ * last activity passed in, weakly, so a finished screen can be freed.
  */
 public class DialogAdapter {
 	
-	static Activity myActivity;
+	static WeakReference<Activity> myActivity;
 		
 	public static void dialogBox(String dialogTtl, String dialogMsg, Activity activity){
-		myActivity = activity;
+		myActivity = new WeakReference<Activity>(activity);
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 		
@@ -31,7 +32,7 @@ public class DialogAdapter {
 	 * The list entries are only displayed, because no listener is attached to item taps.
 	 */
 	public static void dialogList(String dialogTtl, List<String> dialogList, Activity activity){
-		myActivity = activity;
+		myActivity = new WeakReference<Activity>(activity);
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 		

@@ -149,11 +149,13 @@ public class Gallery extends SherlockActivity implements OnClickListener{
 			
 			pdLogin.dismiss();
 						
-			// On "99" no adapter is set, so the list stays empty and no message is shown.
+			// On "99" no adapter is set, so the list stays empty, and the user is told.
 			if(result.equals("1")){
 				AdapterGallery adapter = new AdapterGallery(list);
 				lsvGallery.setAdapter(adapter);
-			} 
+			} else {
+				DialogAdapter.dialogBox("Error", "Loading failed. Please try again later.", Gallery.this);
+			}
 		
 		}
 		

@@ -167,13 +167,15 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
 	         MyViewHolder mv=(MyViewHolder)vi.getTag();
 	         
 	         // Labels lose the "Depart: " prefix. Only the first row shows "Depart:" beside its
-	         // button and starts selected, matching the initial column "0".
+	         // button, and the row of the column on show is selected: the first one at the start.
 	         String btnName=data.get(position).get("column_title").toString().replace("Depart: ", "");
 	         
 	         if (position==0){
 	        	mv.tvDepart.setText("Depart:");
-	        	mv.btnSchedule.setSelected(true);
+	         } else {
+	        	mv.tvDepart.setText("");
 	         }
+	         mv.btnSchedule.setSelected(Integer.toString(position).equals(clickedButton));
 	         
  			// Labels containing "Return" get the alternate background and blue text.
  			if (btnName.contains("Return")){
@@ -338,7 +340,7 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
  				myPage = CustomHttpClient.executeHttpPost(
  						myUrl + "schedule.xml", postParameters);
 
- 				// mask raw ampersands so the XML parses; titles are restored below
+ 				// mask raw ampersands so the XML parses; titles and column titles are restored
  				myPage = myPage.replace("&", "xaax");
  				
  				Document doc = parser.getDomElement(myPage);
@@ -357,7 +359,7 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
  	 							
  					HashMap<String, String> map = new HashMap<String, String>();
 
- 					String btnTitle = parser.getValue(e, "column_title"+Integer.toString(cTitle));
+ 					String btnTitle = parser.getValue(e, "column_title"+Integer.toString(cTitle)).replace("xaax", "&");
  					
  					map.put("column_title", btnTitle);					
  					list.add(map);
@@ -424,6 +426,8 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
 
  				AdapterSchedule adapterSchedule= new AdapterSchedule(schedule,"0");
  				lsvSchedule.setAdapter(adapterSchedule);
+ 			} else {
+ 				DialogAdapter.dialogBox("Error", "Loading failed. Please try again later.", Schedule.this);
  			}
  		}
     }

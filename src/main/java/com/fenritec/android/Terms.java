@@ -86,9 +86,11 @@ public class Terms extends SherlockActivity {
 			// Dismissed first, so the dialog also closes when the request fails.
 			pdLogin.dismiss();
 
-			// On "99" the text view keeps whatever it held before.
+			// On "99" the text view keeps whatever it held before, and the user is told.
 			if (result.equals("1")) {
 				tvTerm.setText(txtTerm);
+			} else {
+				DialogAdapter.dialogBox("Error", "Loading failed. Please try again later.", Terms.this);
 			}
 		}
 	}

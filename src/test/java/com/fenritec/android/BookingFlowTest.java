@@ -247,6 +247,10 @@ public class BookingFlowTest extends StandIn {
 		try {
 			shadowOf(booking).clickMenuItem(R.id.submit);
 			StandIn.waitUntil(() -> latestDialogIs("Failed"));
+
+			// a form that has not loaded, the server being down, has nothing to submit
+			Booking unloaded = open(new Intent().putExtra("time", "09:30").putExtra("xday", ""), Booking.class);
+			shadowOf(unloaded).clickMenuItem(R.id.submit);
 		} finally {
 			StandIn.start();
 		}
