@@ -160,16 +160,16 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 
 	public class AsyncForm extends AsyncTask<String, Integer, String>
 	{
-		ProgressDialog pdLogin;
+		ProgressDialog pdLoading;
 		String groupName;
 
 		@Override
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			pdLogin = new ProgressDialog(Booking.this);
-			pdLogin.setMessage("Loading...");
-			pdLogin.show();
+			pdLoading = new ProgressDialog(Booking.this);
+			pdLoading.setMessage("Loading...");
+			pdLoading.show();
 		}
 
 		@Override
@@ -240,7 +240,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 		{
 			super.onPostExecute(result);
 
-			pdLogin.dismiss();
+			pdLoading.dismiss();
 			
 			if (result.equals("1"))
 			{
@@ -742,16 +742,16 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 	public class AsyncPost extends AsyncTask<String, Integer, String>
 	{
 
-		ProgressDialog pdLogin;
+		ProgressDialog pdLoading;
 
 		@Override
 		protected void onPreExecute()
 		{
 
 			super.onPreExecute();
-			pdLogin = new ProgressDialog(Booking.this);
-			pdLogin.setMessage("Loading...");
-			pdLogin.show();
+			pdLoading = new ProgressDialog(Booking.this);
+			pdLoading.setMessage("Loading...");
+			pdLoading.show();
 		}
 
 		@Override
@@ -815,7 +815,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 		{
 			super.onPostExecute(result);
 
-			pdLogin.dismiss();
+			pdLoading.dismiss();
 
 			// Result from the server would not be null if the sending process is
 			// success

@@ -95,7 +95,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 	 */
 	public class AsyncContact extends AsyncTask<String, Integer, String>{
 
-		ProgressDialog pdLogin;
+		ProgressDialog pdLoading;
 		ArrayList<HashMap<String,String>> list;
 		ArrayList<String> nameGroup;
 		
@@ -103,9 +103,9 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
-			pdLogin = new ProgressDialog(ContactUs.this);
-			pdLogin.setMessage("Loading...");
-			pdLogin.show();
+			pdLoading = new ProgressDialog(ContactUs.this);
+			pdLoading.setMessage("Loading...");
+			pdLoading.show();
 		}
 
 		@Override
@@ -176,7 +176,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 			super.onPostExecute(result);
 			
 			// The dialog is dismissed before the result is checked, so it also closes on "99".
-			pdLogin.dismiss();
+			pdLoading.dismiss();
 			
 			if(result.equals("1")){
 				String[] mStringArray = new String[nameGroup.size()];

@@ -89,7 +89,7 @@ public class Gallery extends SherlockActivity implements OnClickListener{
 	 */
 	public class AsyncGallery extends AsyncTask<String, Integer, String>{
 
-		ProgressDialog pdLogin;
+		ProgressDialog pdLoading;
 		ArrayList<HashMap<String,String>> list;
 		ArrayList<String> nameGroup;
 		
@@ -97,9 +97,9 @@ public class Gallery extends SherlockActivity implements OnClickListener{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
-			pdLogin = new ProgressDialog(Gallery.this);
-			pdLogin.setMessage("Loading...");
-			pdLogin.show();
+			pdLoading = new ProgressDialog(Gallery.this);
+			pdLoading.setMessage("Loading...");
+			pdLoading.show();
 		}
 
 		@Override
@@ -147,7 +147,7 @@ public class Gallery extends SherlockActivity implements OnClickListener{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			pdLogin.dismiss();
+			pdLoading.dismiss();
 						
 			// On "99" no adapter is set, so the list stays empty, and the user is told.
 			if(result.equals("1")){

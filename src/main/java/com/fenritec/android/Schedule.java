@@ -314,16 +314,16 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
      * after a result of "1".
      */
     public class AsyncSchedule extends AsyncTask<String, Integer, String> {
- 		ProgressDialog pdLogin;
+ 		ProgressDialog pdLoading;
  		ArrayList<HashMap<String, String>> list;
  		ArrayList<HashMap<String, String>> schedule;
 
  		@Override
  		protected void onPreExecute() {
  			super.onPreExecute();
- 			pdLogin = new ProgressDialog(Schedule.this);
- 			pdLogin.setMessage("Loading...");
- 			pdLogin.show();
+ 			pdLoading = new ProgressDialog(Schedule.this);
+ 			pdLoading.setMessage("Loading...");
+ 			pdLoading.show();
  		}
  		
  		@Override
@@ -418,7 +418,7 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
  		protected void onPostExecute(String result) {
  			super.onPostExecute(result);
  			// Dismissed before the result is checked, so the dialog also closes on failure.
- 			pdLogin.dismiss();
+ 			pdLoading.dismiss();
 
  			if (result.equals("1")) {
  				AdapterButton adapterBtn= new AdapterButton(list, schedule);

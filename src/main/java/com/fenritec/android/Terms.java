@@ -42,15 +42,15 @@ public class Terms extends SherlockActivity {
 	 * Downloads terms.txt and shows the raw text unchanged.
 	 */
 	public class AsyncTerms extends AsyncTask<String, Integer, String> {
-		ProgressDialog pdLogin;
+		ProgressDialog pdLoading;
 		String txtTerm;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pdLogin = new ProgressDialog(Terms.this);
-			pdLogin.setMessage("Loading...");
-			pdLogin.show();
+			pdLoading = new ProgressDialog(Terms.this);
+			pdLoading.setMessage("Loading...");
+			pdLoading.show();
 		}
 
 		@Override
@@ -84,7 +84,7 @@ public class Terms extends SherlockActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// Dismissed first, so the dialog also closes when the request fails.
-			pdLogin.dismiss();
+			pdLoading.dismiss();
 
 			// On "99" the text view keeps whatever it held before, and the user is told.
 			if (result.equals("1")) {
