@@ -386,7 +386,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 											AlertDialog.Builder builder = new AlertDialog.Builder(Booking.this);
 										    builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 										        public void onClick(DialogInterface dialog, int which) {
-										        	edtSelect.setText(resource[which].toString());
+										        	edtSelect.setText(resource[which]);
 										        	dialog.dismiss();
 										        }
 										    });
@@ -598,7 +598,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 
 		for (int j = 0; j < inputValue.length; j++)
 		{
-			Object cName = name.get(j).toString();
+			String cName = name.get(j);
 			String mailContent = cName + " : " + inputValue[j];
 			tempString += "<p>" + mailContent;
 		}
@@ -656,12 +656,12 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 		for (int j = 0; j < inputValue.length; j++)
 		{
 
-			Object cName = name.get(j).toString();
+			String cName = name.get(j);
 
 			Element field = doc.createElement("field");
 
 			Element fieldCode = doc.createElement("fieldcode");
-			fieldCode.appendChild(doc.createTextNode((String) cName));
+			fieldCode.appendChild(doc.createTextNode(cName));
 			field.appendChild(fieldCode);
 
 			Element fieldValue = doc.createElement("field_value");
@@ -714,7 +714,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 		for (int i = 0; i < inputValue.length; i++)
 		{
 			inputValue[i] = input.get(i).getText().toString();
-			String cName = name.get(i).toString();
+			String cName = name.get(i);
 			editor.putString(cName, inputValue[i]);
 			editor.commit();
 		}
@@ -729,7 +729,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 
 		for (int i = 0; i < input.size(); i++)
 		{
-			String cName = name.get(i).toString();
+			String cName = name.get(i);
 			String savedValue = sharedPreferences.getString(cName, "");
 			input.get(i).setText(savedValue);
 		}
@@ -845,18 +845,18 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 			// check the field is required one or not.
 			if (input.get(i).getTag().toString().equals("1"))
 			{
-				isChk = (Utils.hasText(input
-						.get(i)) && isChk) ? true : false;
+				isChk = Utils.hasText(input
+						.get(i)) && isChk;
 			}
 
 			// check contact number format
-			if (nameGroup.get(i).toString().equals("Contact No"))
+			if (nameGroup.get(i).equals("Contact No"))
 			{
-				isChk = (Utils.isContact(input.get(i), true) && isChk) ? true : false;
+				isChk = Utils.isContact(input.get(i), true) && isChk;
 			}
 			
 			// check departure date between holiday or not
-			if (nameGroup.get(i).toString().equals("Departure Date"))
+			if (nameGroup.get(i).equals("Departure Date"))
 			{
 				departDate = input.get(i).getText().toString();
 
@@ -886,7 +886,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date realdate = format.parse(date);
-			strDate = df.format(realdate).toString();
+			strDate = df.format(realdate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -916,7 +916,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 			break;
 
 		case R.id.imageButton2:
-			it.setClass(this, com.fenritec.android.Gallery.class);
+			it.setClass(this, Gallery.class);
 			finish();
 			break;
 

@@ -117,8 +117,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 			
 			try{
 				String url_server = myUrl+"contactus.xml";
-				String response = null;
-				response = CustomHttpClient.executeHttpPost(url_server, postParameters);
+				String response = CustomHttpClient.executeHttpPost(url_server, postParameters);
 				// A bare ampersand is not well-formed XML, so every "&" is masked as "xaax" before
 				// parsing, and restored in the values.
 				String result = response.replace("&", "xaax");
@@ -131,11 +130,11 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 				
 				// collect the tag names of all element children of each data node
 				for(int i=0; i<nl.getLength(); i++){
-					Node question = (Node)nl.item(i);
-					NodeList childNodes = (NodeList)question.getChildNodes();
+					Node question = nl.item(i);
+					NodeList childNodes = question.getChildNodes();
 					
 					for (int j = 0; j < childNodes.getLength(); j++) {
-						Node child = (Node)childNodes.item(j);
+						Node child = childNodes.item(j);
 					
 						if(child.getNodeName()!="#text"){						
 							String aname = child.getNodeName();
@@ -179,14 +178,10 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 			pdLoading.dismiss();
 			
 			if(result.equals("1")){
-				String[] mStringArray = new String[nameGroup.size()];
-			    
-				String[] nameRow = nameGroup.toArray(mStringArray);
-				
 				// The loop starts at 1, so the first collected tag name gets no row. For example,
 				// names [a, b, c] add rows for b and c, which is four views.
 				for(int i=1; i<nameGroup.size(); i++){
-					String a = list.get(0).get(nameGroup.get(i)).toString();
+					String a = list.get(0).get(nameGroup.get(i));
 					
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(5, 2, 5, 2);
@@ -199,7 +194,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 					tvContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					tvContent.setTextColor(Color.parseColor("#000000"));
 					
-					tvTitle.setText(nameGroup.get(i).toString());
+					tvTitle.setText(nameGroup.get(i));
 					tvContent.setText(a);
 					
 					lyContent.addView(tvTitle, layoutParams);

@@ -111,8 +111,7 @@ public class Gallery extends SherlockActivity implements OnClickListener{
 			
 			try{
 				String url_server = myUrl+"gallery.xml";
-				String response = null;
-				response = CustomHttpClient.executeHttpPost(url_server, postParameters);
+				String response = CustomHttpClient.executeHttpPost(url_server, postParameters);
 				// ampersands are masked so the XML parses, and restored in the names
 				String result = response.replace("&", "xaax");
 				
@@ -204,8 +203,8 @@ public class Gallery extends SherlockActivity implements OnClickListener{
 	        	holder=(MyViewHolder) vi.getTag();
 	        }
 	        
-	        String imgName = data.get(position).get("name").toString();
-	        String imgLink = data.get(position).get("link").toString();
+	        String imgName = data.get(position).get("name");
+	        String imgLink = data.get(position).get("link");
 	        
 	        holder.tvName.setText(imgName);
 	        

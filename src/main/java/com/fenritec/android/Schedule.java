@@ -78,8 +78,7 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
 			DialogAdapter.dialogBox("Error", "Check Data Connection or WiFi.",
 					Schedule.this);
 		} else {
-			AsyncSchedule as=new AsyncSchedule();
-			as.execute();
+			new AsyncSchedule().execute();
 		}
 	}
 
@@ -168,7 +167,7 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
 	         
 	         // Labels lose the "Depart: " prefix. Only the first row shows "Depart:" beside its
 	         // button, and the row of the column on show is selected: the first one at the start.
-	         String btnName=data.get(position).get("column_title").toString().replace("Depart: ", "");
+	         String btnName=data.get(position).get("column_title").replace("Depart: ", "");
 	         
 	         if (position==0){
 	        	mv.tvDepart.setText("Depart:");
@@ -248,8 +247,8 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
 	     	// Column index maps to the stored key. For example, "1" gives "time1".
 	     	String selectedTime="time"+selected;
 	     	
-	     	String title=data.get(position).get("title").toString().trim();
-	     	String time=data.get(position).get(selectedTime).toString().trim();
+	     	String title=data.get(position).get("title").trim();
+	     	String time=data.get(position).get(selectedTime).trim();
 
 
 			View vi;
@@ -283,11 +282,10 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
 								// updates together with this list.
 								it.putExtra("time",
 										data.get(position)
-												.get("time" + clickedButton)
-												.toString().trim());
+												.get("time" + clickedButton).trim());
 
 								it.putExtra("xday", data.get(position).get(
-										"not_available_day").toString());
+										"not_available_day"));
 
 								
 								startActivity(it);

@@ -32,8 +32,7 @@ public class Terms extends SherlockActivity {
 			DialogAdapter.dialogBox("Error", "Check Data Connection or WiFi."
 					, Terms.this);
 		} else {
-			AsyncTerms csc = new AsyncTerms();
-			csc.execute();
+			new AsyncTerms().execute();
 		}
 	}
 
