@@ -373,7 +373,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 									// pop out the resource according to the
 									// field
 									final String[] resource = getResources()
-											.getStringArray(ckhResourceArray(fieldName));
+											.getStringArray(chkResourceArray(fieldName));
 										ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 												Booking.this,
 												android.R.layout.simple_spinner_dropdown_item,
@@ -463,10 +463,10 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 				ss.setSpan(clickableSpan, 29, 48,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				LinearLayout.LayoutParams lyThem = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams lyTerms = new LinearLayout.LayoutParams(
 						LayoutParams.FILL_PARENT,
 						LayoutParams.WRAP_CONTENT);
-				lyThem.setMargins(0, 15, 0, 5);
+				lyTerms.setMargins(0, 15, 0, 5);
 
 				LinearLayout li = new LinearLayout(Booking.this);
 				li.setOrientation(LinearLayout.HORIZONTAL);
@@ -486,7 +486,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 				li.addView(chkboxTerm);
 				li.addView(terms);
 
-				liForm.addView(li, lyThem);
+				liForm.addView(li, lyTerms);
 				
 				// check the customer is existing customer or not
 				if(isExCust)
@@ -505,7 +505,7 @@ public class Booking extends SherlockFragmentActivity implements OnClickListener
 	/*
 	 * choose different resource array
 	 */
-	int ckhResourceArray(String fieldName)
+	int chkResourceArray(String fieldName)
 	{
 		int id;
 		if (fieldName.equals("Gender *"))

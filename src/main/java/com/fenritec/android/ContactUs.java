@@ -130,8 +130,8 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 				
 				// collect the tag names of all element children of each data node
 				for(int i=0; i<nl.getLength(); i++){
-					Node question = nl.item(i);
-					NodeList childNodes = question.getChildNodes();
+					Node dataNode = nl.item(i);
+					NodeList childNodes = dataNode.getChildNodes();
 					
 					for (int j = 0; j < childNodes.getLength(); j++) {
 						Node child = childNodes.item(j);
@@ -181,7 +181,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 				// The loop starts at 1, so the first collected tag name gets no row. For example,
 				// names [a, b, c] add rows for b and c, which is four views.
 				for(int i=1; i<nameGroup.size(); i++){
-					String a = list.get(0).get(nameGroup.get(i));
+					String value = list.get(0).get(nameGroup.get(i));
 					
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(5, 2, 5, 2);
@@ -195,7 +195,7 @@ public class ContactUs extends SherlockActivity implements OnClickListener{
 					tvContent.setTextColor(Color.parseColor("#000000"));
 					
 					tvTitle.setText(nameGroup.get(i));
-					tvContent.setText(a);
+					tvContent.setText(value);
 					
 					lyContent.addView(tvTitle, layoutParams);
 					lyContent.addView(tvContent, layoutParams);

@@ -131,9 +131,9 @@ public class Schedule extends SherlockActivity implements View.OnClickListener {
 	     private ArrayList<HashMap<String, String>> data;
 	     private ArrayList<HashMap<String, String>> mySchedule;
 	     
-	     private AdapterButton(ArrayList<HashMap<String, String>> mylistData, ArrayList<HashMap<String, String>> mylistData2) {
+	     private AdapterButton(ArrayList<HashMap<String, String>> mylistData, ArrayList<HashMap<String, String>> mylistSchedule) {
 	      data=mylistData;
-	      mySchedule=mylistData2;
+	      mySchedule=mylistSchedule;
 	     }
 	 
 	     @Override
